@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's Inventory: titled slots of item stacks.
+package org.bukkit.inventory;
+
+import java.util.Arrays;
+
+public class Inventory {
+	private final String title;
+	private final ItemStack[] contents;
+	public Inventory(String title, int size) { this.title = title; contents = new ItemStack[size]; }
+	public String getTitle() { return title; }
+	public ItemStack getItem(int slot) { return contents[slot]; }
+	public void setContents(ItemStack[] items) { for (int i = 0; i < contents.length; i++) contents[i] = i < items.length ? items[i] : null; }
+	public boolean contains(ItemStack item) { return item != null && Arrays.asList(contents).contains(item); }
+	public void addItem(ItemStack item) { int slot = Arrays.asList(contents).indexOf(null); if (slot >= 0) contents[slot] = item; }
+
+	@Override
+	public String toString() {
+		String text = title + ":";
+		for (int i = 0; i < contents.length; i++) if (contents[i] != null) text += " " + i + "=" + contents[i].getAmount() + " " + contents[i].getType();
+		return text;
+	}
+}
