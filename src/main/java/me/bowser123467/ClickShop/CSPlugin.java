@@ -242,8 +242,8 @@ public class CSPlugin extends JavaPlugin {
 				return true;
 			}
 		}
-		// /create(c)shop (permission: cs.create), only handled for players without cs.delete
-		if(!player.isOp() && !perms.has(player,"cs.delete")) {
+		// /create(c)shop (permission: cs.create)
+		if(!command.getName().equalsIgnoreCase("deleteshop")) {
 			if(!player.isOp() && !perms.has(player,"cs.create")) {
 				player.sendMessage(ChatColor.RED+"You dont have permissions for that.");
 				return true;
@@ -319,7 +319,7 @@ public class CSPlugin extends JavaPlugin {
 			return false;
 		}
 		// /deleteshop (permission: cs.delete)
-		if(command.getName().equalsIgnoreCase("deleteshop")) {
+		if(player.isOp() || perms.has(player,"cs.delete")) {
 			if(args.length > 0) {
 				String name = args[0];
 				ClickShop shop = shops.get(name);

@@ -63,6 +63,13 @@ class ClickShopTest {
 	}
 
 	@Test
+	void createNeedsCsCreateAndDeleteNeedsCsDelete() throws Exception {
+		String out = run(true, "admin op", "admin /ccs a 9 1:1:1", "del perm cs.delete", "del /ccs b 9 1:1:1", "maker perm cs.create", "maker /deleteshop a", "admin /deleteshop a");
+		assertTrue(out.contains("[admin] Shop created!\n"), out);
+		assertTrue(out.contains("[del] You dont have permissions for that.\n[maker] You dont have the permissions!\n[admin] Deleted!\n"), out);
+	}
+
+	@Test
 	void createOpenProtectAndDeleteAChestShop() throws Exception {
 		String out = run(true, "maker perm cs.create", "maker at 5 64 5", "maker /cccs box 9 264:1:10", "bob perm cs.shop.box", "bob /shop box",
 				"bob /shop", "bob rightclick 5 64 5", "bob break 5 64 5", "bob perm cs.anywhere", "bob /shop box", "admin op", "admin /deleteshop box", "admin /deleteshop box");
