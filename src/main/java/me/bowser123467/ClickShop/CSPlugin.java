@@ -112,6 +112,7 @@ public class CSPlugin extends JavaPlugin {
 	 */
 	public void save() {
 		logger.info("Saving chest shops.");
+		config.set("shop", null);
 		int i = 0;
 		for(String name : shops.keySet()) {
 			ClickShop shop = (ClickShop)shops.get(name);

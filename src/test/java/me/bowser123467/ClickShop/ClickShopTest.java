@@ -41,6 +41,14 @@ class ClickShopTest {
 	}
 
 	@Test
+	void aDeletedShopStaysDeleted() throws Exception {
+		run(true, "maker perm cs.create", "maker /ccs a 9 1:1:1-3:1:1", "maker /ccs b 9 4:1:1");
+		run(true, "admin op", "admin /deleteshop a");
+		String out = run(true, "admin op", "admin /shop", "admin /shop b");
+		assertTrue(out.contains("Loaded 1 shops.\n[admin] Shops: b | \n[admin] opens b: 0=1 COBBLESTONE\n"), out);
+	}
+
+	@Test
 	void startWithNoEconomyDisablesThePlugin() throws Exception {
 		CSPlugin.economy = null;
 		String out = run(false, "bob /shop");
