@@ -1,4 +1,4 @@
-// Tests of ClickShop's jobs, each run on the console stand-in server that loads the plugin from plugin.yml.
+// Tests of ClickShop's jobs on the console stand-in server, which loads the plugin from plugin.yml.
 package me.bowser123467.ClickShop;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -31,21 +31,14 @@ class ClickShopTest {
 	}
 
 	@Test
-	void stopAndStartKeepTheShops() throws Exception {
-		run(true, "maker perm cs.create", "maker /ccs food 9 297:2:5-3:1:1", "maker at 5 64 5", "maker /cccs box 9 264:1:10");
+	void restartKeepsTheShopsButNotADeletedOne() throws Exception {
+		run(true, "maker perm cs.create", "maker /ccs food 9 297:2:5-3:1:1", "maker /ccs gone 9 1:1:1", "maker at 5 64 5", "maker /cccs box 9 264:1:10");
+		run(true, "admin op", "admin /deleteshop gone");
 		String out = run(true, "bob op", "bob /shop", "bob /shop food", "bob rightclick 5 64 5");
 		assertTrue(out.contains("Loaded 2 shops.\n[bob] Shops: food | \n[bob] opens food: 0=2 BREAD 1=1 DIRT\n[bob] Opening up shop box\n"), out);
 		Path config = folder.toPath().resolve("plugins/ClickShop/config.yml");
 		Files.writeString(config, Files.readString(config).replace("world: world", "world: gone"));
 		assertTrue(run(true, "bob /shop box").contains("[bob] Unknown shop: box"));
-	}
-
-	@Test
-	void aDeletedShopStaysDeleted() throws Exception {
-		run(true, "maker perm cs.create", "maker /ccs a 9 1:1:1-3:1:1", "maker /ccs b 9 4:1:1");
-		run(true, "admin op", "admin /deleteshop a");
-		String out = run(true, "admin op", "admin /shop", "admin /shop b");
-		assertTrue(out.contains("Loaded 1 shops.\n[admin] Shops: b | \n[admin] opens b: 0=1 COBBLESTONE\n"), out);
 	}
 
 	@Test
@@ -100,11 +93,12 @@ class ClickShopTest {
 	@Test
 	void shopsKnowTheirInventoryAndChest() throws Exception {
 		run(true, "maker perm cs.create", "maker /ccs food 9 1:1:1", "maker at 5 64 5", "maker /cccs box 9 1:1:1");
+		CSPlugin plugin = CSPlugin.listener.plugin;
 		ChestShop box = (ChestShop) CSPlugin.shops.get("box");
-		Block chest = new Block(Bukkit.getWorld("world"), 5, 64, 5), other = new Block(Bukkit.getWorld("world"), 5, 64, 6);
-		assertSame(box, CSPlugin.listener.plugin.getShopFromInventory(box.inventory));
-		assertTrue(CSPlugin.listener.plugin.isClickShop(CSPlugin.shops.get("food").inventory));
-		assertFalse(CSPlugin.listener.plugin.isClickShop(Bukkit.getPlayer("maker").getInventory()));
+		Block chest = box.getChest().getBlock(), other = new Block(chest.getWorld(), 5, 64, 6);
+		assertSame(box, plugin.getShopFromInventory(box.inventory));
+		assertTrue(plugin.isClickShop(CSPlugin.shops.get("food").inventory));
+		assertFalse(plugin.isClickShop(Bukkit.getPlayer("maker").getInventory()));
 		assertTrue(box.isChest(chest) && box.isChest(new CraftChest(chest)));
 		assertFalse(box.isChest(other) || box.isChest(new CraftChest(other)));
 	}
