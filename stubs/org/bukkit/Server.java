@@ -20,6 +20,7 @@ import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.permission.Permission;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -45,6 +46,7 @@ public class Server {
 	private final Map<String, Map<String, Object>> commands;
 	private final JavaPlugin plugin;
 	private boolean enabled = true;
+	private final CommandSender console = new CommandSender() { public String getName() { return "CONSOLE"; } public void sendMessage(String message) { print("console", message); } };
 
 	public Server(File folder, PrintStream out, boolean economy) throws Exception {
 		this.out = out;
@@ -111,8 +113,12 @@ public class Server {
 	public void line(String line) {
 		String[] words = line.trim().split(" +");
 		if (words.length < 2) return;
-		Player player = players.computeIfAbsent(words[0], name -> new Player(name, new Location(world, 0, 64, 0)));
 		try {
+			if (words[0].equals("console")) {
+				chat(console, line.trim().substring(7).trim());
+				return;
+			}
+			Player player = players.computeIfAbsent(words[0], name -> new Player(name, new Location(world, 0, 64, 0)));
 			switch (words[1]) {
 			case "op" -> player.setOp(true);
 			case "perm" -> permissions.grant(player, words[2]);
@@ -134,22 +140,22 @@ public class Server {
 		}
 	}
 
-	public void chat(Player player, String message) {
+	public void chat(CommandSender sender, String message) {
 		if (!message.startsWith("/")) {
-			broadcastMessage("<" + player.getName() + "> " + message);
+			broadcastMessage("<" + sender.getName() + "> " + message);
 			return;
 		}
 		String[] words = message.substring(1).split(" +");
 		for (Map.Entry<String, Map<String, Object>> command : commands.entrySet()) {
 			List<?> aliases = (List<?>) command.getValue().getOrDefault("aliases", List.of());
 			if (enabled && (command.getKey().equalsIgnoreCase(words[0]) || aliases.contains(words[0].toLowerCase()))) {
-				if (!plugin.onCommand(player, new Command(command.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length))) {
-					player.sendMessage((String) command.getValue().get("usage"));
+				if (!plugin.onCommand(sender, new Command(command.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length))) {
+					sender.sendMessage((String) command.getValue().get("usage"));
 				}
 				return;
 			}
 		}
-		player.sendMessage("Unknown command.");
+		sender.sendMessage("Unknown command.");
 	}
 
 	private Block block(String[] words, int x) {

@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 
@@ -16,6 +17,7 @@ public class Player implements CommandSender {
 	public String getName() { return name; }
 	public boolean isOp() { return op; }
 	public void setOp(boolean op) { this.op = op; }
+	public World getWorld() { return location.world(); }
 	public Location getLocation() { return location; }
 	public void teleport(Location location) { this.location = location; }
 	public Inventory getInventory() { return inventory; }

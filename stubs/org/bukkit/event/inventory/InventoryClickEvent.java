@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent.
+// Stand-in for Bukkit's InventoryClickEvent: raw slots below the open inventory's size are in it, the rest in the player's own inventory.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -8,10 +8,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event {
 	private final Inventory inventory;
-	private final int slot;
-	public InventoryClickEvent(Player player, Inventory inventory, int slot) { super(player); this.inventory = inventory; this.slot = slot; }
+	private final int rawSlot;
+	public InventoryClickEvent(Player player, Inventory inventory, int rawSlot) { super(player); this.inventory = inventory; this.rawSlot = rawSlot; }
 	public Player getWhoClicked() { return getPlayer(); }
 	public Inventory getInventory() { return inventory; }
-	public int getSlot() { return slot; }
-	public ItemStack getCurrentItem() { return inventory.getItem(slot); }
+	public int getRawSlot() { return rawSlot; }
+	public int getSlot() { return rawSlot < inventory.getSize() ? rawSlot : rawSlot - inventory.getSize(); }
+	public ItemStack getCurrentItem() { return (rawSlot < inventory.getSize() ? inventory : getPlayer().getInventory()).getItem(getSlot()); }
 }

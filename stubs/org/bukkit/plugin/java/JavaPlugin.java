@@ -13,7 +13,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 public abstract class JavaPlugin {
 	private FileConfiguration config;
 	public Server getServer() { return Bukkit.getServer(); }
-	private File getConfigFile() { return new File(getServer().getDataFolder(), "config.yml"); }
+	public File getDataFolder() { return getServer().getDataFolder(); }
+	private File getConfigFile() { return new File(getDataFolder(), "config.yml"); }
 	public void onEnable() {}
 	public void onDisable() {}
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }

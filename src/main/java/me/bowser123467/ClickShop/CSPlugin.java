@@ -31,6 +31,8 @@ public class CSPlugin extends JavaPlugin {
 	public static Economy economy;
 	public static Permission perms;
 	public FileConfiguration config;
+	// False when the saved shops couldn't be loaded, so that they aren't overwritten on save.
+	private boolean loaded;
 	
 	public void onEnable() {
 		logger = Logger.getLogger("minecraft");
@@ -38,13 +40,14 @@ public class CSPlugin extends JavaPlugin {
 		getServer().getPluginManager().registerEvents(listener, this);
 		config = getConfig();
 		
-		File file = new File("/ClickShop/config.yml");
+		File file = getDataFolder();
 		if(!file.exists() ) {
 			file.mkdirs();
 		}
 		//Try to load existing shops
 		try {
 			shops = load();
+			loaded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -102,7 +105,7 @@ public class CSPlugin extends JavaPlugin {
 	 */
 	public ClickShop getShopFromInventory(Inventory inv) {
 		for(ClickShop shop : shops.values()) {
-			if(shop.inventory.getTitle() == inv.getTitle()) return shop;
+			if(shop.inventory.getTitle().equals(inv.getTitle())) return shop;
 		}
 		return null;
 	}
@@ -111,6 +114,7 @@ public class CSPlugin extends JavaPlugin {
 	 * Saves all of the click shops to the plugin config.
 	 */
 	public void save() {
+		if(!loaded) return;
 		logger.info("Saving chest shops.");
 		config.set("shop", null);
 		int i = 0;
@@ -208,6 +212,10 @@ public class CSPlugin extends JavaPlugin {
 	 */
 	@Override
 	public boolean onCommand (CommandSender sender, Command command, String label, String[] args){
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED+"Only a player can use that.");
+			return true;
+		}
 		// Its a player who send the command.
 		Player player = Bukkit.getPlayer(sender.getName());
 		/** Lists off the shops currently created */

@@ -78,7 +78,7 @@ public class ChestListener implements Listener
 		if(plugin.isClickShop(event.getInventory())) {
 			int slot = event.getSlot();
 			ClickShop shop = plugin.getShopFromInventory(event.getInventory());
-			if(shop.inventory.contains(event.getCurrentItem())) {
+			if(event.getRawSlot() < shop.inventory.getSize() && shop.inventory.contains(event.getCurrentItem())) {
 				if(lastClicked.get(player.getName()) == null) {
 					player.sendMessage(ChatColor.GREEN+"That item costs "+shop.prices[slot]);
 					lastClicked.put(player.getName(), shop.items[slot].getType());

@@ -35,7 +35,10 @@ public class ClickShop {
 	public void buyItem(Player player, int itemIndex) {
 		if(charge(player.getName(), prices[itemIndex])) {
 			sendMessage(player, "You bought "+items[itemIndex].getAmount()+" "+items[itemIndex].getType().name()+"'s!");
-			player.getInventory().addItem(items[itemIndex]);
+			// What doesn't fit in the inventory is dropped at the player's feet.
+			for(ItemStack left : player.getInventory().addItem(items[itemIndex]).values()) {
+				player.getWorld().dropItemNaturally(player.getLocation(), left);
+			}
 		} else {
 			sendMessage(player, "You need more money!");
 		}

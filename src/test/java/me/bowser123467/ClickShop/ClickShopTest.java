@@ -51,9 +51,9 @@ class ClickShopTest {
 
 	@Test
 	void createListAndOpenACommandShop() throws Exception {
-		String out = run(true, "maker perm cs.create", "maker /ccs food 9 297:2:5", "bob /shop food", "bob perm cs.shop.food", "bob /shop food", "bob /shop nope");
+		String out = run(true, "maker perm cs.create", "maker /ccs food 9 297:2:5", "bob /shop food", "bob perm cs.shop.food", "bob /shop food", "bob /shop nope", "console /shop");
 		assertTrue(out.contains("[maker] Shop created!\n[broadcast] [Click Shop] A new shop named food has been created!"), out);
-		assertTrue(out.contains("[bob] You dont have permissions for that.\n[bob] opens food: 0=2 BREAD\n[bob] Unknown shop: nope\n[bob] Shops: food | \n"), out);
+		assertTrue(out.contains("[bob] You dont have permissions for that.\n[bob] opens food: 0=2 BREAD\n[bob] Unknown shop: nope\n[bob] Shops: food | \n[console] Only a player can use that.\n"), out);
 	}
 
 	@Test
@@ -83,11 +83,17 @@ class ClickShopTest {
 	@Test
 	void clicksPriceThenBuy() throws Exception {
 		String out = run(true, "maker perm cs.create", "maker /ccs food 9 297:2:5-3:1:1", "buyer op", "buyer /shop food", "buyer click 0", "buyer click 0",
-				"buyer money 7", "buyer click 1", "buyer click 0", "buyer click 0", "buyer click 5", "buyer money 0");
+				"buyer money 7", "buyer click 1", "buyer click 0", "buyer click 0", "buyer click 5", "buyer click 9", "buyer money 0");
 		assertTrue(out.contains("[buyer] That item costs 5.0\nInventoryClickEvent cancelled\n[buyer] [Click Shop] You need more money!\n"), out);
 		assertTrue(out.contains("[buyer] That item costs 1.0\nInventoryClickEvent cancelled\n[buyer] That item costs 5.0\n"), out);
-		assertTrue(out.contains("[buyer] [Click Shop] You bought 2 BREAD's!\nInventoryClickEvent cancelled\nInventoryClickEvent cancelled\nbuyer has 2.0\n"), out);
+		assertTrue(out.contains("[buyer] [Click Shop] You bought 2 BREAD's!\nInventoryClickEvent cancelled\nInventoryClickEvent cancelled\nInventoryClickEvent cancelled\nbuyer has 2.0\n"), out);
 		assertTrue(Bukkit.getPlayer("buyer").getInventory().contains(new ItemStack(Material.BREAD, 2)));
+	}
+
+	@Test
+	void whatDoesNotFitInAFullInventoryIsDropped() throws Exception {
+		String out = run(true, ("buyer op,buyer /ccs dirt 9 3:1:1,buyer money 40,buyer /shop dirt" + ",buyer click 0".repeat(38)).split(","));
+		assertTrue(out.contains("[buyer] [Click Shop] You bought 1 DIRT's!\n1 DIRT dropped at 0.0,64.0,0.0\nInventoryClickEvent cancelled\n[INFO]"), out);
 	}
 
 	@Test
