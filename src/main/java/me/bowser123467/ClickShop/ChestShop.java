@@ -8,8 +8,8 @@ public class ChestShop extends ClickShop {
 	
 	private Location chest;
 	
-	public ChestShop(String name, int items, Location chest) throws InvalidSlotNumberException {
-		super(name, items);
+	public ChestShop(String name, int slots, Location chest) throws InvalidSlotNumberException {
+		super(name, slots);
 		this.chest = chest;
 	}
 

@@ -14,13 +14,13 @@ public class ClickShop {
 	public Inventory inventory;
 	public int slots;
 	
-	public ClickShop(String name, int items) throws InvalidSlotNumberException{
-		if(items % 9 != 0) throw new InvalidSlotNumberException();
-		prices = new double[items];
-		this.items = new ItemStack[items];
+	public ClickShop(String name, int slots) throws InvalidSlotNumberException{
+		if(slots % 9 != 0) throw new InvalidSlotNumberException();
+		prices = new double[slots];
+		this.items = new ItemStack[slots];
 		this.name = name;
-		this.inventory = Bukkit.createInventory(null, items, name);
-		this.slots = items;
+		this.inventory = Bukkit.createInventory(null, slots, name);
+		this.slots = slots;
 	}
 	
 	public void setItems(ItemStack [] items) {
