@@ -119,7 +119,7 @@ public class CSPlugin extends JavaPlugin {
 		config.set("shop", null);
 		int i = 0;
 		for(String name : shops.keySet()) {
-			ClickShop shop = (ClickShop)shops.get(name);
+			ClickShop shop = shops.get(name);
 			boolean isChest = false;
 			if(shop instanceof ChestShop) {
 				isChest = true;
@@ -164,7 +164,7 @@ public class CSPlugin extends JavaPlugin {
 			boolean isChest = (boolean) config.get("shop."+i+".ischest");
 			ItemStack [] items = new ItemStack[slots];
 			double [] prices = new double[slots];
-			var j = 0;
+			int j = 0;
 			while(config.get("shop."+i+".item."+j+".item") != null) {
 				Material m = Material.getMaterial((String)config.get("shop."+i+".item."+j+".item"));
 				int amount = (int) config.get("shop."+i+".item."+j+".amount");
